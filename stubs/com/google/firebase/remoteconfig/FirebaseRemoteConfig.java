@@ -14,7 +14,6 @@ import java.util.Properties;
 public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
 
-    private FirebaseRemoteConfigSettings settings;
     private Properties fetched;
     private Properties active = new Properties();
 
@@ -23,7 +22,6 @@ public class FirebaseRemoteConfig {
     }
 
     public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
     }
 
     public Task<Void> fetch() {

@@ -1,25 +1,20 @@
-// Stand-in for Firebase Remote Config's settings: holds what its Builder is given.
+// Stand-in for Firebase Remote Config's settings: the stand-in service neither throttles fetches
+// nor has a developer mode, so the Builder's values are taken and not kept.
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {
-    boolean developerModeEnabled;
-    long minimumFetchIntervalInSeconds;
 
     public static class Builder {
-        private final FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings();
-
         public Builder setDeveloperModeEnabled(boolean enabled) {
-            settings.developerModeEnabled = enabled;
             return this;
         }
 
         public Builder setMinimumFetchIntervalInSeconds(long seconds) {
-            settings.minimumFetchIntervalInSeconds = seconds;
             return this;
         }
 
         public FirebaseRemoteConfigSettings build() {
-            return settings;
+            return new FirebaseRemoteConfigSettings();
         }
     }
 }
