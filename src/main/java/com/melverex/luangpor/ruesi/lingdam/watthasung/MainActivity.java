@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
      * 2*120000 = 420000 ms, shown as 0:07:00.
      */
     private void songDuration(String Loop) {
-        int duration = 0;
+        long duration = 0;
         for (int ii = 1; ii <= 2; ii++) {
             String Message = "";
             TextView mLength = null;
@@ -248,12 +248,14 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             for (int i = 0; i < playList.size(); i++) {
                 mChanting = MediaPlayer.create(getApplicationContext(), (int) playList.get(i));
                 duration = duration + mChanting.getDuration();
+                mChanting.release();
             }
             int numLoop = Integer.parseInt(Loop);
             if (numLoop > 1) {
                 // This relies on each play list having at least two entries.
                 mChanting = MediaPlayer.create(getApplicationContext(), (int) playList.get(1));
-                duration = duration + mChanting.getDuration() * (numLoop - 1);
+                duration = duration + (long) mChanting.getDuration() * (numLoop - 1);
+                mChanting.release();
             }
             Message = Message + " = %d:%02d:%02d";
 

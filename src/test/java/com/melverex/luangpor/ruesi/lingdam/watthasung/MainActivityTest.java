@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -73,6 +74,9 @@ public class MainActivityTest {
         input().setText("1500");
         assertEquals("Sri Sutho = 1:00:01", text(R.id.idLength1));
         assertEquals("Sri Pathoma = 1:10:01", text(R.id.idLength2));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(main.mChanting).getState());
+        input().setText("999999999");
+        assertEquals("Sri Sutho = 666666:39:58", text(R.id.idLength1));
         for (String none : new String[] {"", "0"}) {
             input().setText(none);
             assertEquals("Sri Sutho= 0:00:00", text(R.id.idLength1));

@@ -57,6 +57,10 @@ public class PartsTest {
             assertEquals(c[1], input.getText().toString());
             assertEquals(c[1].length(), input.getSelectionStart());
         }
+        // Typing stops at nine digits, which an int holds.
+        input.setText("12345678901");
+        input.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("123456789", input.getText().toString());
     }
 
     @Test
