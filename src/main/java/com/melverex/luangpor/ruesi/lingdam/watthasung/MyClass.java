@@ -15,6 +15,7 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -25,7 +26,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,12 +42,12 @@ public class MyClass extends AppCompatActivity {
      */
     public static Bitmap loadImageFromStorage(String path, String fname) {
         Bitmap bitMap = null;
-        try {
-            File f=new File(path, fname);
-            bitMap = BitmapFactory.decodeStream(new FileInputStream(f));
+        File f=new File(path, fname);
+        try (FileInputStream mInputStream = new FileInputStream(f)) {
+            bitMap = BitmapFactory.decodeStream(mInputStream);
 
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
             e.printStackTrace();
         }
@@ -82,8 +82,12 @@ public class MyClass extends AppCompatActivity {
 
         mAlert.setText(mMessage);
         mAlert.setVisibility(View.VISIBLE);
-        mAlert.startAnimation(anim1);
-        mAlert.startAnimation(anim2);
+        // A view runs one animation at a time, so both go in one set, the fade-out after the fade-in.
+        AnimationSet mAnimations = new AnimationSet(false);
+        mAnimations.addAnimation(anim1);
+        anim2.setStartOffset(anim1.getDuration());
+        mAnimations.addAnimation(anim2);
+        mAlert.startAnimation(mAnimations);
 
     }
 
@@ -133,16 +137,12 @@ public class MyClass extends AppCompatActivity {
     // Save data to a private local file.
     public static void saveFileData(Context context, String mFile, String mData) {
 
-        FileOutputStream outputStream;
+        // MODE_PRIVATE replaces any existing content rather than appending.
+        try (FileOutputStream outputStream = context.openFileOutput(mFile, Context.MODE_PRIVATE)) {
 
-        try {
-
-            // MODE_PRIVATE replaces any existing content rather than appending.
-            outputStream = context.openFileOutput(mFile, Context.MODE_PRIVATE);
             // Encoded with the platform default charset, which the read methods below also use to
             // decode.
             outputStream.write(mData.getBytes());
-            outputStream.close();
 
         } catch (IOException e) {
 

@@ -113,4 +113,10 @@ public class SplashActivity extends AppCompatActivity {
         time = delay_time - (System.currentTimeMillis() - time);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mIntro.release();
+    }
+
 }
