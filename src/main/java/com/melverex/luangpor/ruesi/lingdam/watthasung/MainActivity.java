@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Main screen: choose one of two chants and a repeat count, see the total play time of each, and
- * earn credit from rewarded video ads. Credit is stored as a number in the file named by ol.
+ * earn credit from rewarded video ads. Credit is stored as a number in the file named by creditFile.
  */
 public class MainActivity extends AppCompatActivity implements RewardedVideoAdListener {
     AdView mAdView;
@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     FirebaseAnalytics mFirebaseAnalytics;
     FirebaseRemoteConfig mFirebaseRemoteConfig;
     int versionCodeNow, credit, reward = 0;
-    String ol = "credit.txt";
+    String creditFile = "credit.txt";
     private RewardedVideoAd mRewardedVideoAd;
 
     private long backPressedTime;
@@ -213,10 +213,10 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         // On first run the credit file is created holding "0". After that, the file is the source
         // of the credit value.
-        if (new File(getFilesDir(), ol).exists()) {
-            credit = Integer.parseInt(MyClass.readFileData(MainActivity.this, ol));
+        if (new File(getFilesDir(), creditFile).exists()) {
+            credit = Integer.parseInt(MyClass.readFileData(MainActivity.this, creditFile));
         } else {
-            MyClass.saveFileData(MainActivity.this, ol, "0");
+            MyClass.saveFileData(MainActivity.this, creditFile, "0");
             credit = 0;
         }
         mCredit.setText(String.format("%s (%d) ", getString(R.string.credit), credit));
@@ -438,9 +438,9 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         // Credit is added only when online. The stored value is re-read from the file, so the file
         // stays the running total.
         if (online) {
-            int score = Integer.parseInt(MyClass.readFileData(MainActivity.this, ol));
+            int score = Integer.parseInt(MyClass.readFileData(MainActivity.this, creditFile));
             credit = score + reward;
-            MyClass.saveFileData(MainActivity.this, ol, Integer.toString(credit));
+            MyClass.saveFileData(MainActivity.this, creditFile, Integer.toString(credit));
             mCredit.setText(String.format("%s (%d) ", getString(R.string.credit), credit));
             MyClass.showToast(MainActivity.this, getString(R.string.get) + " " + reward + " " + getString(R.string.coins));
         }
