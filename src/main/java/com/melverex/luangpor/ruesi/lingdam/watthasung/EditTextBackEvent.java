@@ -35,7 +35,7 @@ public class EditTextBackEvent extends AppCompatEditText {
             if (event.getAction() == KeyEvent.ACTION_UP) {
                 // The listener gets the raw text before it is normalised below.
                 if (mOnImeBack != null) mOnImeBack.onImeBack(this, this.getText().toString());
-                EditText mInput = (EditText) findViewById(R.id.idInput);
+                EditText mInput = findViewById(R.id.idInput);
                 String strLoop = this.getText().toString();
                 // Empty or zero becomes "1", so the count is always at least 1. Any other number
                 // is re-parsed and written back, so "007" becomes "7".

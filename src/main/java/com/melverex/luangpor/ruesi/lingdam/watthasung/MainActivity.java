@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         // AddMob
         MobileAds.initialize(this, getString(R.string.myID));
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -133,36 +133,36 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             }
         }, 5 * 1000);
 
-        mPray1 = (Button) findViewById(R.id.idPray1);
+        mPray1 = findViewById(R.id.idPray1);
         mPray1.setOnClickListener(userClick);
 
-        mPray2 = (Button) findViewById(R.id.idPray2);
+        mPray2 = findViewById(R.id.idPray2);
         mPray2.setOnClickListener(userClick);
 
-        mCredit = (Button) findViewById(R.id.idCredit);
+        mCredit = findViewById(R.id.idCredit);
         mCredit.setOnClickListener(userClick);
 
-        mStore = (ImageButton) findViewById(R.id.idStore);
+        mStore = findViewById(R.id.idStore);
         mStore.setOnClickListener(userClick);
 
-        mFanpage = (ImageButton) findViewById(R.id.idFanpage);
+        mFanpage = findViewById(R.id.idFanpage);
         mFanpage.setOnClickListener(userClick);
 
-        mShare = (ImageButton) findViewById(R.id.idShare);
+        mShare = findViewById(R.id.idShare);
         mShare.setOnClickListener(userClick);
 
-        mRating = (ImageButton) findViewById(R.id.idRating);
+        mRating = findViewById(R.id.idRating);
         mRating.setOnClickListener(userClick);
 
-        mTitleApp = (TextView) findViewById(R.id.idTitleApp);
-        mTitleName = (TextView) findViewById(R.id.idTitleName);
+        mTitleApp = findViewById(R.id.idTitleApp);
+        mTitleName = findViewById(R.id.idTitleName);
         Typeface myTypeface = Typeface.createFromAsset(getAssets(), "font/Charm-Bold.ttf");
         mTitleApp.setTypeface(myTypeface);
         mTitleName.setTypeface(myTypeface);
 
-        mLength1 = (TextView) findViewById(R.id.idLength1);
-        mLength2 = (TextView) findViewById(R.id.idLength2);
-        mRoundTitle = (TextView) findViewById(R.id.idRound);
+        mLength1 = findViewById(R.id.idLength1);
+        mLength2 = findViewById(R.id.idLength2);
+        mRoundTitle = findViewById(R.id.idRound);
 
         // Sri Sutho
         MyClass.Global.gbPlayList1 = new ArrayList<Object>();
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         MyClass.Global.gbPlayList2.add(R.raw.track_018_21);
         MyClass.Global.gbPlayList2.add(R.raw.track_018_22);
 
-        mInput = (EditText) findViewById(R.id.idInput);
+        mInput = findViewById(R.id.idInput);
         mInput.setText(getString(R.string.start), TextView.BufferType.EDITABLE);
         mInput.setSelection(mInput.getText().length());
 

@@ -97,7 +97,7 @@ public class MyClass extends AppCompatActivity {
         Resources res = context.getResources();
         // Change locale settings in the app.
         DisplayMetrics dm = res.getDisplayMetrics();
-        android.content.res.Configuration conf = res.getConfiguration();
+        Configuration conf = res.getConfiguration();
 
         // setLocale exists only from API 17, so older devices assign the public locale field
         // instead.
@@ -305,8 +305,6 @@ public class MyClass extends AppCompatActivity {
     // Check internet connection.
     public static Boolean isInternetConnect(Context mContext) {
 
-        boolean isConnected;
-
         ConnectivityManager connectivityManager = (ConnectivityManager) mContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = null;
@@ -319,8 +317,7 @@ public class MyClass extends AppCompatActivity {
 
         // False when the service or an active network is absent; a network still connecting counts
         // as connected.
-        isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
 
     }
 

@@ -29,8 +29,8 @@ public class PrayActivity extends AppCompatActivity {
         Bundle b = getIntent().getExtras();
         loop = Integer.parseInt(b.getString("loop"));
 
-        mPrayName = (TextView) findViewById(R.id.idPrayName);
-        mPrayRound = (TextView) findViewById(R.id.idPrayRound);
+        mPrayName = findViewById(R.id.idPrayName);
+        mPrayRound = findViewById(R.id.idPrayRound);
         if (b.getString("track").equals("1")) {
             playList = MyClass.Global.gbPlayList1;
             mPrayName.setText(getString(R.string.pray1));
